@@ -1,0 +1,31 @@
+// Stand-in for Brigadier's CommandDispatcher: literal command trees and running a line.
+package com.mojang.brigadier;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class CommandDispatcher<S> {
+    private final Map<String, LiteralArgumentBuilder<S>> roots = new LinkedHashMap<>();
+
+    public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
+        roots.put(command.getLiteral(), command);
+        return command;
+    }
+
+    /** Follows the words down the tree; a node whose requirement fails is hidden, as an unknown one is. */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, LiteralArgumentBuilder<S>> level = roots;
+        LiteralArgumentBuilder<S> node = null;
+        for (String word : input.trim().split("\\s+")) {
+            node = level.get(word);
+            if (node == null || !node.getRequirement().test(source)) throw new CommandSyntaxException("Unknown or incomplete command");
+            level = node.getChildren();
+        }
+        if (node == null || node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
+        return node.getCommand().run(new CommandContext<>(source));
+    }
+}

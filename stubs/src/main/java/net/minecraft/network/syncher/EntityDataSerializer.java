@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's EntityDataSerializer: the type of a synched value.
+package net.minecraft.network.syncher;
+
+public record EntityDataSerializer<T>(Class<T> type) {}
