@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's MeleeAttackGoal: paths to the target and hits it within reach every 20 ticks.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+
+public class MeleeAttackGoal extends Goal {
+    protected final PathfinderMob mob;
+    private final double speedModifier;
+    private int ticksUntilNextAttack;
+
+    public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override
+    public boolean canUse() {
+        LivingEntity target = mob.getTarget();
+        return target != null && target.isAlive();
+    }
+
+    @Override
+    public void start() { ticksUntilNextAttack = 0; }
+
+    @Override
+    public void stop() { mob.getNavigation().stop(); }
+
+    @Override
+    public void tick() {
+        LivingEntity target = mob.getTarget();
+        if (target == null) return;
+        mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
+        mob.getNavigation().moveTo(target, speedModifier);
+        ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
+        double reach = mob.getType().getWidth() * 2.0 + target.getType().getWidth();
+        if (ticksUntilNextAttack == 0 && mob.distanceToSqr(target) <= reach * reach) {
+            ticksUntilNextAttack = 20;
+            mob.doHurtTarget(target);
+        }
+    }
+}
