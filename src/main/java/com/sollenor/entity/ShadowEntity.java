@@ -7,6 +7,7 @@ import com.sollenor.block.PureDarknessBlock;
 import com.sollenor.entity.goal.DestroyTorchGoal;
 import com.sollenor.entity.goal.HideFromPlayerGoal;
 import com.sollenor.entity.goal.OpenTrapdoorGoal;
+import com.sollenor.entity.goal.ShadowBreakBlocksGoal;
 import com.sollenor.entity.goal.ShadowFleeGoal;
 import com.sollenor.entity.goal.ShadowMeleeAttackGoal;
 import com.sollenor.entity.goal.ShadowStealGoal;
@@ -156,6 +157,7 @@ public class ShadowEntity extends Monster {
         this.goalSelector.addGoal(1, new BreakDoorGoal(this, diff -> true));
         this.goalSelector.addGoal(2, new ShadowTeleportGoal(this));
         this.goalSelector.addGoal(3, new OpenTrapdoorGoal(this));
+        this.goalSelector.addGoal(3, new ShadowBreakBlocksGoal(this));
         this.goalSelector.addGoal(4, new ShadowMeleeAttackGoal(this, 1.35D, true));
         this.goalSelector.addGoal(5, new ShadowStealGoal(this));
         this.goalSelector.addGoal(6, new DestroyTorchGoal(this));

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's BlockPos: an immutable integer position.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -28,11 +28,22 @@ public record BlockPos(int getX, int getY, int getZ) {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    /** Every position in the box, x outermost and z innermost, made as the loop goes. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        List<BlockPos> all = new ArrayList<>();
-        for (int x = Math.min(a.getX, b.getX); x <= Math.max(a.getX, b.getX); x++)
-            for (int y = Math.min(a.getY, b.getY); y <= Math.max(a.getY, b.getY); y++)
-                for (int z = Math.min(a.getZ, b.getZ); z <= Math.max(a.getZ, b.getZ); z++) all.add(new BlockPos(x, y, z));
-        return all;
+        BlockPos min = new BlockPos(Math.min(a.getX, b.getX), Math.min(a.getY, b.getY), Math.min(a.getZ, b.getZ));
+        int ny = Math.abs(a.getY - b.getY) + 1, nz = Math.abs(a.getZ - b.getZ) + 1;
+        long total = (long) (Math.abs(a.getX - b.getX) + 1) * ny * nz;
+        return () -> new Iterator<>() {
+            private long i;
+
+            @Override public boolean hasNext() { return i < total; }
+
+            @Override
+            public BlockPos next() {
+                if (i >= total) throw new NoSuchElementException();
+                long k = i++;
+                return min.offset((int) (k / nz / ny), (int) (k / nz % ny), (int) (k % nz));
+            }
+        };
     }
 }

@@ -13,8 +13,21 @@ public class ServerBossEvent extends BossEvent {
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {}
 
-    public void addPlayer(ServerPlayer player) { players.add(player); }
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
-    public void removeAllPlayers() { players.clear(); }
+    /** A player sees the bar from addPlayer until it is removed (ServerPlayer.getBossBars). */
+    public void addPlayer(ServerPlayer player) {
+        players.add(player);
+        player.getBossBars().add(this);
+    }
+
+    public void removePlayer(ServerPlayer player) {
+        players.remove(player);
+        player.getBossBars().remove(this);
+    }
+
+    public void removeAllPlayers() {
+        for (ServerPlayer player : players) player.getBossBars().remove(this);
+        players.clear();
+    }
+
     public Collection<ServerPlayer> getPlayers() { return players; }
 }

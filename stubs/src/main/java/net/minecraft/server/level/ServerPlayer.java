@@ -3,7 +3,9 @@ package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -17,6 +19,7 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final String name;
     private final List<String> messages = new ArrayList<>();
+    private final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
     private GameType gameMode = GameType.SURVIVAL;
     private int permissionLevel;
 
@@ -35,6 +38,9 @@ public class ServerPlayer extends Player {
 
     /** Every chat line this player was sent, oldest first. */
     public List<String> getMessages() { return messages; }
+
+    /** The boss bars shown on this player's screen. */
+    public Set<ServerBossEvent> getBossBars() { return bossBars; }
 
     public void setGameMode(GameType mode) { gameMode = mode; }
     @Override public boolean isCreative() { return gameMode == GameType.CREATIVE; }

@@ -49,10 +49,14 @@ public abstract class LivingEntity extends Entity {
 
     public boolean canBeAffected(MobEffectInstance effect) { return true; }
 
-    /** Adds the effect unless canBeAffected refuses it. */
+    /** Adds the effect unless canBeAffected refuses it; a weaker or shorter one leaves a stronger one in place. */
     public boolean addEffect(MobEffectInstance effect) {
         if (!canBeAffected(effect)) return false;
-        effects.put(effect.getEffect(), effect);
+        MobEffectInstance old = effects.get(effect.getEffect());
+        if (old == null || effect.getAmplifier() > old.getAmplifier()
+                || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() > old.getDuration()) {
+            effects.put(effect.getEffect(), effect);
+        }
         return true;
     }
 
