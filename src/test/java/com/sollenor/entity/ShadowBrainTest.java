@@ -3,7 +3,9 @@ package com.sollenor.entity;
 import static com.sollenor.entity.ShadowBrain.State.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** J20: the brain, ticked by the host through the shadow's AI step. */
@@ -86,5 +88,22 @@ class ShadowBrainTest extends ShadowFixture {
         until(() -> told(player, "drags you into the dark") > 0, 12000);
         assertTrue(player.hasEffect(MobEffects.BLINDNESS) && player.hasEffect(MobEffects.SLOW_FALLING));
         assertTrue(player.distanceToSqr(0.5, 0, 0.5) > 1);
+    }
+
+    @Test
+    void ambushesAheadOfAPlayerInTheLightAndPouncesWhenTheyTurnAway() {
+        ShadowEntity s = bound(shadow(30.5, 0.5));
+        for (int[] d : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
+            for (int y = 0; y < 2; y++) level.setBlock(new BlockPos(30 + d[0], y, d[1]), Blocks.BEDROCK.defaultBlockState(), 3);
+        }
+        until(() -> state(s) == AMBUSHING, 600);
+        assertTrue(s.isHidden());
+        assertTrue(s.getZ() > 10 && s.getZ() < 31 && Math.abs(s.getX()) < 6, s.position().toString()); // ahead of Alex's look
+        player.setYRot(180);
+        player.teleportTo(s.getX(), 0, s.getZ() - 6);
+        ticks(1);
+        assertEquals(ATTACKING, state(s));
+        assertFalse(s.isHidden());
+        assertSame(player, s.getTarget());
     }
 }
