@@ -57,8 +57,6 @@ public final class ModLoader {
         return MODS;
     }
 
-    public static Dist getDist() { return dist; }
-
     private static void loadRoot(URL toml) throws IOException, ReflectiveOperationException {
         List<String> modIds = new ArrayList<>();
         try (InputStream in = toml.openStream()) {

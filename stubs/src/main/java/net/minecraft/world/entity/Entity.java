@@ -62,8 +62,6 @@ public abstract class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public float getEyeHeight() { return type.getHeight() * 0.85F; }
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 

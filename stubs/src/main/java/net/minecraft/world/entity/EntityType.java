@@ -36,7 +36,7 @@ public class EntityType<T extends Entity> {
         T entity = create(level);
         entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360F, 0F);
         if (entity instanceof Mob mob) {
-            if (NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, spawnType)).isSpawnCancelled()) return null;
+            if (NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level)).isSpawnCancelled()) return null;
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), spawnType, null);
         }
         return level.addFreshEntity(entity) ? entity : null;

@@ -28,7 +28,7 @@ public class ModConfigSpec {
         public Builder comment(String... comment) { return this; }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            IntValue value = new IntValue(String.join(".", path) + "." + name, defaultValue, min, max);
+            IntValue value = new IntValue(defaultValue);
             values.add(value);
             return value;
         }
@@ -40,23 +40,16 @@ public class ModConfigSpec {
     }
 
     public static class IntValue {
-        private final String path;
-        private final int defaultValue, min, max;
+        private final int defaultValue;
         private int value;
 
-        IntValue(String path, int defaultValue, int min, int max) {
-            this.path = path;
+        IntValue(int defaultValue) {
             this.defaultValue = defaultValue;
-            this.min = min;
-            this.max = max;
             this.value = defaultValue;
         }
 
         public Integer get() { return value; }
         public void set(Integer value) { this.value = value; }
         public Integer getDefault() { return defaultValue; }
-        public String getPath() { return path; }
-        public int getMin() { return min; }
-        public int getMax() { return max; }
     }
 }

@@ -27,11 +27,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    /** The goals running now, highest priority first. */
-    public List<Goal> getRunningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     /**
      * A running goal stops when it can no longer continue; a goal starts when it can be used and no running
      * goal of equal or higher priority (or one that cannot be interrupted) holds one of its flags, which

@@ -2,25 +2,21 @@
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public class FinalizeSpawnEvent extends Event {
     private final Mob entity;
     private final Level level;
-    private final MobSpawnType spawnType;
     private boolean spawnCancelled;
 
-    public FinalizeSpawnEvent(Mob entity, Level level, MobSpawnType spawnType) {
+    public FinalizeSpawnEvent(Mob entity, Level level) {
         this.entity = entity;
         this.level = level;
-        this.spawnType = spawnType;
     }
 
     public Mob getEntity() { return entity; }
     public Level getLevel() { return level; }
-    public MobSpawnType getSpawnType() { return spawnType; }
     public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
     public boolean isSpawnCancelled() { return spawnCancelled; }
 }
