@@ -12,7 +12,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Per-level saved state. Only the fields written by save() survive a restart; the shared-spot
+ * Server-wide saved state, kept in the overworld's data storage. Only the fields written by save() survive a restart; the shared-spot
  * fields live in memory only.
  */
 public class NightmareData extends SavedData {
@@ -42,10 +42,10 @@ public class NightmareData extends SavedData {
     // ─── Static accessor ───────────────────────────────────────────────────
 
     public static NightmareData get(ServerLevel level) {
-        // Returns the copy cached in this level's data storage, loading it from the DATA_NAME file
-        // or creating an empty one on first use. No data fixer is applied. Each ServerLevel keeps
-        // a separate instance.
-        return level.getDataStorage().computeIfAbsent(
+        // Returns the copy cached in the overworld's data storage, loading it from the DATA_NAME
+        // file or creating an empty one on first use. No data fixer is applied. Every ServerLevel
+        // shares this one instance.
+        return level.getServer().overworld().getDataStorage().computeIfAbsent(
                 new SavedData.Factory<>(NightmareData::new, NightmareData::load, null),
                 DATA_NAME
         );
@@ -163,17 +163,13 @@ public class NightmareData extends SavedData {
 
     public long getNightmareActiveTicks() { return nightmareActiveTicks; }
 
-    /**
-     * Called once per tick, and each 24000 ticks (one Minecraft day) counts one night. Only a
-     * night rollover marks the data dirty, so the raw tick count is written only when some other
-     * change also triggers a save.
-     */
+    /** Called once per tick, and each 24000 ticks (one Minecraft day) counts one night. */
     public void incrementNightmareActiveTicks() {
         nightmareActiveTicks++;
         if (nightmareActiveTicks % 24000 == 0) {
             nightsLasted++;
-            setDirty();
         }
+        setDirty();
     }
 
     public int getNightsLasted() { return nightsLasted; }

@@ -3,13 +3,17 @@ package com.sollenor.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollenor.HostFixture;
 import com.sollenor.NightmareData;
+import com.sollenor.block.ModBlocks;
 import com.sollenor.entity.ModEntities;
 import com.sollenor.entity.ShadowEntity;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
@@ -40,6 +44,18 @@ class NightmareCommandTest extends HostFixture {
         NightmareData.get(level).incrementShadowKillCount();
         as(player, "/nightmare enable");
         assertTrue(lastMessage(player).contains("It is §l100 HP stronger"));
+    }
+
+    @Test
+    void enableFromTheNetherStartsTheOverworldsNightmareAndNetherDarknessStays() {
+        ServerLevel nether = server.getLevel(Level.NETHER);
+        server.getCommands().performPrefixedCommand(new CommandSourceStack(server, nether, 0, null), "/nightmare enable");
+        nether.setRandomTickSpeed(4096);
+        nether.setBlock(new BlockPos(0, -1, 0), ModBlocks.PURE_DARKNESS.get().defaultBlockState(), 3);
+        ticks(2);
+        assertTrue(NightmareData.get(level).isNightmareActive());
+        assertEquals(18000, level.getDayTime(), "the overworld's clock runs");
+        assertSame(ModBlocks.PURE_DARKNESS.get(), nether.getBlockState(new BlockPos(0, -1, 0)).getBlock());
     }
 
     @Test

@@ -175,8 +175,10 @@ class NightmareEventHandlerTest extends HostFixture {
         NightmareData data = NightmareData.get(level);
         data.incrementShadowKillCount();
         data.setRespawnTimer(shadow.getUUID(), 77);
-        for (int i = 0; i < 24000; i++) data.incrementNightmareActiveTicks();
+        ticks(24000 - 21); // the clock's 24000th active tick counts a night
         data.setSharedSpottedPlayer(player.getUUID(), player.position(), level.getGameTime());
+        server.saveAll();
+        ticks(300);
         server.saveAll();
 
         NightmareData loaded = NightmareData.get(new MinecraftServer(worldDir).overworld());
