@@ -7,6 +7,7 @@ import com.sollenor.block.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSources;
@@ -62,21 +63,27 @@ class ShadowBodyTest extends ShadowFixture {
     }
 
     @Test
-    void hiddenFlagFlankSideAndHideCooldownSurviveSaveAndLoad() {
-        ShadowEntity first = shadow(20.5, 0.5);
-        CompoundTag saved = first.saveWithoutId(new CompoundTag());
-        first.discard();
-        saved.putBoolean("isHidden", true);
-        saved.putBoolean("flankLeft", true);
-        saved.putInt("hideCooldown", 3);
-        ShadowEntity loaded = ModEntities.SHADOW.get().create(level);
-        loaded.load(saved);
-        level.addFreshEntity(loaded);
+    void aBoundHiddenShadowComesBackAfterARestart() {
+        ShadowEntity first = bound(shadow(20.5, 0.5));
+        CompoundTag state = first.saveWithoutId(new CompoundTag());
+        state.putBoolean("isHidden", true);
+        state.putBoolean("flankLeft", true);
+        state.putInt("hideCooldown", 3);
+        first.load(state);
+        first.getAttribute(Attributes.MAX_HEALTH).setBaseValue(450);
+        server.saveAll();
+
+        server = new MinecraftServer(worldDir);
+        level = server.overworld();
+        player = server.addPlayer("Alex");
+        ShadowEntity loaded = (ShadowEntity) level.getEntity(first.getUUID());
         CompoundTag again = loaded.saveWithoutId(new CompoundTag());
         assertTrue(loaded.isHidden() && again.getBoolean("flankLeft"));
         assertEquals(3, again.getInt("hideCooldown"));
-        ticks(3);
-        assertFalse(loaded.isHidden());
+        assertEquals(450, loaded.getMaxHealth());
+        ticks(1);
+        assertEquals(first.getUUID(), NightmareData.get(level).getShadowForPlayer(player.getUUID()));
+        assertEquals(1, entities(level, ShadowEntity.class).size());
     }
 
     @Test

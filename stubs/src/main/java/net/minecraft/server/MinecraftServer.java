@@ -24,10 +24,11 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final List<String> consoleLines = new ArrayList<>();
 
-    /** Opens the world in the folder (saved data is read from it) and registers the commands. */
+    /** Opens the world in the folder (saved data and entities are read from it) and registers the commands. */
     public MinecraftServer(Path worldFolder) {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, worldFolder.resolve("data")));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, worldFolder.resolve("DIM-1").resolve("data")));
+        for (ServerLevel level : levels.values()) level.loadEntities();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
@@ -58,6 +59,9 @@ public class MinecraftServer {
     }
 
     public void saveAll() {
-        for (ServerLevel level : levels.values()) level.getDataStorage().save();
+        for (ServerLevel level : levels.values()) {
+            level.getDataStorage().save();
+            level.saveEntities();
+        }
     }
 }

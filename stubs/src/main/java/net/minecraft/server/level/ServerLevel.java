@@ -1,6 +1,11 @@
 // Stand-in for Minecraft's ServerLevel: a flat in-memory world for running the mod without the game.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +15,14 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -22,12 +32,14 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final Path entitiesFile;
     private int randomTickSpeed = 3;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataFolder) {
         super(dimension);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder, registryAccess());
+        this.entitiesFile = dataFolder.resolveSibling("entities.dat");
     }
 
     public MinecraftServer getServer() { return server; }
@@ -68,5 +80,44 @@ public class ServerLevel extends Level {
             }
         }
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+    }
+
+    /** Writes each entity other than players whose type the registry holds: the type's id and saveWithoutId. */
+    public void saveEntities() {
+        CompoundTag saved = new CompoundTag();
+        for (Entity e : entities) {
+            ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+            if (e instanceof Player || id == null) continue;
+            CompoundTag tag = e.saveWithoutId(new CompoundTag());
+            tag.putString("id", id.toString());
+            saved.put(String.valueOf(saved.getAllKeys().size()), tag);
+        }
+        try {
+            Files.createDirectories(entitiesFile.getParent());
+            try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(entitiesFile))) {
+                out.writeObject(saved);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Reads the saved entities back: created by their type's id, loaded, then added, so the join event runs. */
+    public void loadEntities() {
+        if (!Files.exists(entitiesFile)) return;
+        CompoundTag saved;
+        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(entitiesFile))) {
+            saved = (CompoundTag) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot read " + entitiesFile, e);
+        }
+        for (String key : saved.getAllKeys()) {
+            CompoundTag tag = saved.getCompound(key);
+            String[] id = tag.getString("id").split(":", 2);
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.fromNamespaceAndPath(id[0], id[1]));
+            Entity entity = type.create(this);
+            entity.load(tag);
+            addFreshEntity(entity);
+        }
     }
 }

@@ -112,8 +112,14 @@ public abstract class LivingEntity extends Entity {
     public void stopSleeping() { sleepingPos = null; }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) { tag.putDouble("Health", health); }
+    public void addAdditionalSaveData(CompoundTag tag) {
+        tag.putDouble("Health", health);
+        tag.putDouble("MaxHealth", getAttribute(Attributes.MAX_HEALTH).getBaseValue());
+    }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) { health = (float) tag.getDouble("Health"); }
+    public void readAdditionalSaveData(CompoundTag tag) {
+        getAttribute(Attributes.MAX_HEALTH).setBaseValue(tag.getDouble("MaxHealth"));
+        health = (float) tag.getDouble("Health");
+    }
 }
