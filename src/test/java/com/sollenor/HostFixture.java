@@ -10,12 +10,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.common.ModConfigSpec;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Loads the mod once as a client (which also runs the server side) and starts a fresh server per test. */
+/** Loads the mod once as a client (which also runs the server side) and starts a fresh server per test, with default settings. */
 public abstract class HostFixture {
     @TempDir
     protected Path worldDir;
@@ -30,11 +28,6 @@ public abstract class HostFixture {
         level = server.overworld();
         player = server.addPlayer("Alex");
         server.tickServer();
-    }
-
-    @AfterEach
-    void restoreSettings() {
-        for (ModConfigSpec.IntValue value : NightmareConfig.SPEC.getValues()) value.set(value.getDefault());
     }
 
     protected void ticks(int n) {

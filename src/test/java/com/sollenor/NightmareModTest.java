@@ -9,10 +9,12 @@ import com.sollenor.block.ShadowWaterBlock;
 import com.sollenor.entity.ModEntities;
 import com.sollenor.entity.ShadowEntity;
 import com.sollenor.item.VoidShardItem;
+import java.nio.file.Files;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -69,13 +71,22 @@ class NightmareModTest extends HostFixture {
     }
 
     @Test
-    void settingsDefaultsDriveTheJobs() {
+    void theWorldsServerConfigFileDrivesTheJobsAndAValueOutOfRangeKeepsItsDefault() throws Exception {
+        Files.writeString(worldDir.resolve("serverconfig/nightmare-server.toml"), "[shadow]\nrespawnTicks = 5\nplayersPerShadow = 1\n");
+        server = new MinecraftServer(worldDir);
+        level = server.overworld();
+        player = server.addPlayer("Alex");
+        server.addPlayer("Bea");
+        assertTrue(server.getConsoleLines().get(0).contains("shadow.respawnTicks"));
         console("/nightmare enable");
         ticks(2400);
-        assertTrue(entities(level, ShadowEntity.class).isEmpty(), "respawnTicks defaults to 2400");
+        assertTrue(entities(level, ShadowEntity.class).isEmpty(), "respawnTicks keeps its default 2400");
         ticks(1);
-        assertEquals(1, entities(level, ShadowEntity.class).size());
+        assertEquals(2, entities(level, ShadowEntity.class).size());
+    }
 
+    @Test
+    void shadowHpBonusIsPerKillAndCapped() {
         NightmareData data = NightmareData.get(level);
         for (int i = 0; i < 7; i++) data.incrementShadowKillCount();
         assertEquals(500, data.getShadowHpBonus(), "100 per kill, capped at 500");

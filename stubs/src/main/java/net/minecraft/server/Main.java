@@ -24,7 +24,7 @@ public class Main {
         ServerPlayer player = server.addPlayer("Player");
         server.tickServer();
         System.out.println("Server started; Player joined at 0,0,0; the world has ticked once. Type /commands, 'tick N' or 'stop'.");
-        int seenChat = print("[Player] ", player.getMessages(), 0), seenConsole = 0;
+        int seenChat = print("[Player] ", player.getMessages(), 0), seenConsole = print("[Server] ", server.getConsoleLines(), 0);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();

@@ -15,6 +15,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
@@ -24,8 +27,15 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final List<String> consoleLines = new ArrayList<>();
 
-    /** Opens the world in the folder (saved data and entities are read from it) and registers the commands. */
+    /** Opens the world in the folder (server configs, saved data and entities are read from it) and registers the commands. */
     public MinecraftServer(Path worldFolder) {
+        for (ModContainer mod : ModLoader.getMods()) {
+            for (ModConfig config : mod.getConfigs()) {
+                if (config.getType() != ModConfig.Type.SERVER) continue;
+                Path file = worldFolder.resolve("serverconfig").resolve(mod.getModId() + "-server.toml");
+                config.getSpec().load(file, line -> sendSystemMessage(Component.literal(line)));
+            }
+        }
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, worldFolder.resolve("data")));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, worldFolder.resolve("DIM-1").resolve("data")));
         for (ServerLevel level : levels.values()) level.loadEntities();

@@ -57,6 +57,9 @@ public final class ModLoader {
         return MODS;
     }
 
+    /** The mods loaded so far. */
+    public static List<ModContainer> getMods() { return MODS; }
+
     private static void loadRoot(URL toml) throws IOException, ReflectiveOperationException {
         List<String> modIds = new ArrayList<>();
         try (InputStream in = toml.openStream()) {
