@@ -12,8 +12,8 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Server-wide saved state, kept in the overworld's data storage. Only the fields written by save() survive a restart; the shared-spot
- * fields live in memory only.
+ * Server-wide saved state, kept in the overworld's data storage. Only the fields written by
+ * save() survive a restart; the shared-spot fields live in memory only.
  */
 public class NightmareData extends SavedData {
 
