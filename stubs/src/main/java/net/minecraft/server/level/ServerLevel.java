@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's ServerLevel: a flat in-memory world for running the mod without the game.
 package net.minecraft.server.level;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -92,25 +88,13 @@ public class ServerLevel extends Level {
             tag.putString("id", id.toString());
             saved.put(String.valueOf(saved.getAllKeys().size()), tag);
         }
-        try {
-            Files.createDirectories(entitiesFile.getParent());
-            try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(entitiesFile))) {
-                out.writeObject(saved);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        saved.write(entitiesFile);
     }
 
     /** Reads the saved entities back: created by their type's id, loaded, then added, so the join event runs. */
     public void loadEntities() {
         if (!Files.exists(entitiesFile)) return;
-        CompoundTag saved;
-        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(entitiesFile))) {
-            saved = (CompoundTag) in.readObject();
-        } catch (IOException | ClassNotFoundException e) {
-            throw new IllegalStateException("Cannot read " + entitiesFile, e);
-        }
+        CompoundTag saved = CompoundTag.read(entitiesFile);
         for (String key : saved.getAllKeys()) {
             CompoundTag tag = saved.getCompound(key);
             String[] id = tag.getString("id").split(":", 2);
