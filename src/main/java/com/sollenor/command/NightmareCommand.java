@@ -65,9 +65,11 @@ public class NightmareCommand {
             // Despawn all Shadows when nightmare is turned off
             NightmareData d = NightmareData.get(level);
             for (UUID shadowUUID : new ArrayList<>(d.getPlayerShadowMap().values())) {
-                Entity shadow = level.getEntity(shadowUUID);
-                if (shadow instanceof ShadowEntity) {
-                    shadow.discard();
+                for (ServerLevel dim : src.getServer().getAllLevels()) {
+                    Entity shadow = dim.getEntity(shadowUUID);
+                    if (shadow instanceof ShadowEntity) {
+                        shadow.discard();
+                    }
                 }
             }
             for (UUID playerUUID : new ArrayList<>(d.getPlayerShadowMap().keySet())) {

@@ -221,7 +221,9 @@ public class ShadowBrain {
 
     private Vec3 getTrendDirection() {
         Vec3 oldest = null, newest = null;
-        for (Vec3 v : moveHistory) {
+        // The ring is read from the write head on, so the samples come oldest first.
+        for (int i = 0; i < moveHistory.length; i++) {
+            Vec3 v = moveHistory[(moveHistoryHead + i) % moveHistory.length];
             if (v == null) continue;
             if (oldest == null) oldest = v;
             newest = v;

@@ -64,6 +64,8 @@ class NightmareCommandTest extends HostFixture {
         ShadowEntity shadow = ModEntities.SHADOW.get().spawn(level, new BlockPos(30, 0, 0), MobSpawnType.SPAWN_EGG);
         NightmareData data = NightmareData.get(level);
         data.setShadowForPlayer(player.getUUID(), shadow.getUUID());
+        ShadowEntity away = ModEntities.SHADOW.get().spawn(server.getLevel(Level.NETHER), new BlockPos(5, 0, 5), MobSpawnType.SPAWN_EGG);
+        data.setShadowForPlayer(server.addPlayer("Bob").getUUID(), away.getUUID());
 
         as(player, "/nightmare disable");
         assertEquals("Unknown or incomplete command", lastMessage(player));
@@ -73,6 +75,7 @@ class NightmareCommandTest extends HostFixture {
         as(player, "/nightmare disable");
         assertFalse(data.isNightmareActive());
         assertTrue(shadow.isRemoved());
+        assertTrue(away.isRemoved(), "a bound shadow in another dimension goes too");
         assertNull(data.getShadowForPlayer(player.getUUID()));
         assertEquals("§a[NIGHTMARE] §fNightmare mode disabled. The Shadow retreats.", lastMessage(player));
     }

@@ -90,12 +90,17 @@ class ShadowBrainTest extends ShadowFixture {
         assertTrue(player.distanceToSqr(0.5, 0, 0.5) > 1);
     }
 
-    @Test
-    void ambushesAheadOfAPlayerInTheLightAndPouncesWhenTheyTurnAway() {
-        ShadowEntity s = bound(shadow(30.5, 0.5));
+    /** A bound shadow at (30.5, 0.5), walled in with bedrock so it stays there. */
+    private ShadowEntity penned() {
         for (int[] d : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
             for (int y = 0; y < 2; y++) level.setBlock(new BlockPos(30 + d[0], y, d[1]), Blocks.BEDROCK.defaultBlockState(), 3);
         }
+        return bound(shadow(30.5, 0.5));
+    }
+
+    @Test
+    void ambushesAheadOfAPlayerInTheLightAndPouncesWhenTheyTurnAway() {
+        ShadowEntity s = penned();
         until(() -> state(s) == AMBUSHING, 600);
         assertTrue(s.isHidden());
         assertTrue(s.getZ() > 10 && s.getZ() < 31 && Math.abs(s.getX()) < 6, s.position().toString()); // ahead of Alex's look
@@ -105,5 +110,16 @@ class ShadowBrainTest extends ShadowFixture {
         assertEquals(ATTACKING, state(s));
         assertFalse(s.isHidden());
         assertSame(player, s.getTarget());
+    }
+
+    @Test
+    void ambushesAlongTheWayThePlayerHasWalkedNotTheWayTheyLook() {
+        ShadowEntity s = penned();
+        for (int t = 0; state(s) != AMBUSHING; t++) { // 0.4 blocks each 20-tick sample, long past ten samples
+            assertTrue(t < 600, "no ambush");
+            player.teleportTo(0.5, 0, 0.5 - t * 0.02); // Alex backs away along -z, still looking along +z
+            ticks(1);
+        }
+        assertTrue(s.getZ() < player.getZ() - 10, s.position() + " is not ahead of " + player.position());
     }
 }

@@ -131,12 +131,14 @@ class ShadowGoalsTest extends ShadowFixture {
 
     @Test
     void breaksTheFirstBreakableBlockBetweenItAndThePlayer() {
-        BlockPos stone = new BlockPos(3, 1, 0), bedrock = new BlockPos(4, 1, 0);
+        BlockPos stone = new BlockPos(3, 1, 0), bedrock = new BlockPos(4, 1, 0), water = new BlockPos(5, 1, 0);
         level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(bedrock, Blocks.BEDROCK.defaultBlockState(), 3);
-        shadow(6.5, 0.5); // eye line to Alex crosses the bedrock, then the stone
+        level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
+        shadow(6.5, 0.5); // eye line to Alex crosses the water, the bedrock, then the stone
         ticks(12);
         assertTrue(level.getBlockState(stone).isAir() && level.getBlockState(bedrock).is(Blocks.BEDROCK));
         assertEquals(1, entities(level, ItemEntity.class).size());
+        assertTrue(level.getBlockState(water).is(Blocks.WATER), "only solid blocks are broken");
     }
 }

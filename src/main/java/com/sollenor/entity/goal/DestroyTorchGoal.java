@@ -78,10 +78,10 @@ public class DestroyTorchGoal extends Goal {
         ShadowBrain brain = shadow.getBrain2();
         boolean retreating = brain != null && brain.getState() == ShadowBrain.State.RETREATING;
         if (targetLight == null || (shadow.getTarget() != null && !retreating)) return false;
-        // Ends once the block is no longer a light, or once the shadow is beyond √600 ≈ 24.5
-        // blocks from its centre.
+        // Ends once the block is no longer a light, or once the shadow is beyond 50 blocks from it,
+        // the widest cap a light is picked within, measured the same way.
         return LIGHT_SOURCES.contains(shadow.level().getBlockState(targetLight).getBlock()) &&
-               shadow.distanceToSqr(Vec3.atCenterOf(targetLight)) < 600.0D;
+               shadow.blockPosition().distSqr(targetLight) <= 2500.0D;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ShadowBreakBlocksGoal extends Goal {
             Vec3 sample = shadowEye.add(toTarget.scale(t));
             BlockPos pos = BlockPos.containing(sample);
             BlockState state = shadow.level().getBlockState(pos);
-            if (!state.isAir() && !(state.getBlock() instanceof DoorBlock)
+            if (state.isSolid() && !(state.getBlock() instanceof DoorBlock)
                     && !(state.getBlock() instanceof TrapDoorBlock)) {
                 float hardness = state.getDestroySpeed(shadow.level(), pos);
                 // Negative hardness marks an unbreakable block. It is skipped and the scan goes on

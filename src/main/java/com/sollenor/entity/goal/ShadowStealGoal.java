@@ -100,6 +100,7 @@ public class ShadowStealGoal extends Goal {
             }
         }
         if (stolen > 0) {
+            container.setChanged();
             sl.playSound(null, targetContainer, SoundEvents.CHEST_OPEN,
                     SoundSource.BLOCKS, 0.4F, 0.5F);
             sl.playSound(null, targetContainer, SoundEvents.CHEST_CLOSE,

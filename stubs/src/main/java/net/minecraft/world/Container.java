@@ -8,4 +8,5 @@ public interface Container {
     ItemStack getItem(int slot);
     void setItem(int slot, ItemStack stack);
     ItemStack removeItemNoUpdate(int slot);
+    void setChanged();
 }

@@ -10,4 +10,7 @@ public class BlockEntity {
     public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; }
 
     public BlockPos getBlockPos() { return pos; }
+
+    /** Block entities are not written to the world folder here, so there is nothing to mark. */
+    public void setChanged() {}
 }
