@@ -52,10 +52,10 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public class NightmareEventHandler {
 
     /**
-     * The first overworld tick copies the saved flag into wasNightmareActive, so a world loaded
-     * with the nightmare already on does not replay the start announcement.
+     * The first overworld tick of each world copies the saved flag into wasNightmareActive, so a
+     * world loaded with the nightmare already on does not replay the start announcement.
      */
-    private static boolean initialized = false;
+    private static NightmareData initializedFor = null;
 
     @SubscribeEvent
     public static void onLevelTickPost(LevelTickEvent.Post event) {
@@ -67,8 +67,8 @@ public class NightmareEventHandler {
         NightmareData data = NightmareData.get(level);
         boolean nightmareOn = data.isNightmareActive();
 
-        if (!initialized) {
-            initialized = true;
+        if (initializedFor != data) {
+            initializedFor = data;
             wasNightmareActive = nightmareOn;
         }
 

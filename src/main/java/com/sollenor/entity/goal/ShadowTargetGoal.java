@@ -71,9 +71,8 @@ public class ShadowTargetGoal extends Goal {
             if (isolated != null) return isolated;
         }
 
-        // Reached only with exactly one candidate. This is a spherical 28 range while the search
-        // box is a cube, so a player near the box corners gives null.
-        return shadow.level().getNearestPlayer(shadow, 28);
+        // Reached only with exactly one candidate, which passed the filter above.
+        return nearby.get(0);
     }
 
     @Override
