@@ -117,7 +117,7 @@ public class ShadowEntity extends Monster {
     /**
      * This name avoids the existing getBrain() method of LivingEntity.
      */
-    public ShadowBrain getBrain2() {
+    public ShadowBrain getShadowBrain() {
         return brain;
     }
 

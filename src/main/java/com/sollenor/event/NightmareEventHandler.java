@@ -398,7 +398,7 @@ public class NightmareEventHandler {
             // notified.
             if (shadow.blockPosition().distSqr(placed) > 400) continue;
 
-            ShadowBrain brain = shadow.getBrain2();
+            ShadowBrain brain = shadow.getShadowBrain();
             if (brain != null) brain.notifyLightPlaced();
         }
     }

@@ -52,7 +52,7 @@ abstract class ShadowFixture extends HostFixture {
         }
     }
 
-    ShadowBrain.State state(ShadowEntity s) { return s.getBrain2().getState(); }
+    ShadowBrain.State state(ShadowEntity s) { return s.getShadowBrain().getState(); }
     double dist(ShadowEntity s) { return s.distanceTo(player); }
     long records(String part) { return level.records.stream().filter(r -> r.contains(part)).count(); }
     long told(ServerPlayer p, String part) { return p.getMessages().stream().filter(m -> m.contains(part)).count(); }

@@ -34,7 +34,7 @@ public class DestroyTorchGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         boolean retreating = brain != null && brain.getState() == ShadowBrain.State.RETREATING;
         // Having a target blocks this goal unless the shadow is retreating. Retreating lets it go
         // for lights even while it has a target.
@@ -75,7 +75,7 @@ public class DestroyTorchGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         boolean retreating = brain != null && brain.getState() == ShadowBrain.State.RETREATING;
         if (targetLight == null || (shadow.getTarget() != null && !retreating)) return false;
         // Ends once the block is no longer a light, or once the shadow is beyond 50 blocks from it,

@@ -23,7 +23,7 @@ public class HideFromPlayerGoal extends Goal {
     @Override
     public boolean canUse() {
         // Shadow should NOT hide during ambush or retreat
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         if (brain != null) {
             var state = brain.getState();
             if (state == ShadowBrain.State.AMBUSHING || 

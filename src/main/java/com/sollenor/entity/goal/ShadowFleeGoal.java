@@ -41,7 +41,7 @@ public class ShadowFleeGoal extends Goal {
     private boolean shouldFlee() {
         float healthPercent = shadow.getHealth() / shadow.getMaxHealth();
         if (healthPercent < LOW_HEALTH_THRESHOLD) return true;
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         return brain != null && brain.getState() == ShadowBrain.State.RETREATING;
     }
     

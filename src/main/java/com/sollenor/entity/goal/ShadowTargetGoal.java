@@ -22,7 +22,7 @@ public class ShadowTargetGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         if (brain == null) return false;
         ShadowBrain.State state = brain.getState();
         if (state != ShadowBrain.State.HUNTING && state != ShadowBrain.State.ATTACKING) return false;
@@ -82,7 +82,7 @@ public class ShadowTargetGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         if (brain == null || target == null || !target.isAlive()) return false;
         ShadowBrain.State state = brain.getState();
         if (state != ShadowBrain.State.ATTACKING && state != ShadowBrain.State.HUNTING) return false;

@@ -20,7 +20,7 @@ public class ShadowTeleportGoal extends Goal {
     @Override
     public boolean canUse() {
         if (--cooldown > 0) return false;
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         // With no brain, teleporting is allowed.
         if (brain != null && !brain.isTeleportAllowed()) return false;
         Player player = shadow.level().getNearestPlayer(shadow, 80.0D);
@@ -29,7 +29,7 @@ public class ShadowTeleportGoal extends Goal {
 
     @Override
     public void start() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         // With no brain, the state counts as STALKING. That enables the far-away coin flip and the
         // 1200 cooldown.
         ShadowBrain.State state = brain != null ? brain.getState() : ShadowBrain.State.STALKING;

@@ -29,7 +29,7 @@ public class StalkPlayerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         if (brain != null && !brain.isStalkingAllowed()) return false;
         Player nearest = shadow.level().getNearestPlayer(shadow, 128.0);
         // Searches 128 blocks but only accepts players within 120.
@@ -42,7 +42,7 @@ public class StalkPlayerGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         if (brain != null && !brain.isStalkingAllowed()) return false;
         // Distance never ends this goal. Only the target's death or a stalking ban does.
         return target != null && target.isAlive();
@@ -52,7 +52,7 @@ public class StalkPlayerGoal extends Goal {
     public void tick() {
         if (target == null) return;
 
-        ShadowBrain brain = shadow.getBrain2();
+        ShadowBrain brain = shadow.getShadowBrain();
         ShadowBrain.State state = brain != null ? brain.getState() : ShadowBrain.State.STALKING;
 
         // Frozen-staring: hold position and face player
