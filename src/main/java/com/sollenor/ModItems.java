@@ -9,8 +9,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SpawnEggItem;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.DeferredSpawnEggItem;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -44,12 +42,12 @@ public class ModItems {
      */
     public static final DeferredHolder<Item, BlockItem> PURE_DARKNESS_ITEM = ITEMS.register(
             "pure_darkness",
-            () -> new BlockItem((Block) ModBlocks.PURE_DARKNESS.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.PURE_DARKNESS.get(), new Item.Properties())
     );
 
     public static final DeferredHolder<Item, BlockItem> SHADOW_WATER_ITEM = ITEMS.register(
             "shadow_water",
-            () -> new BlockItem((Block) ModBlocks.SHADOW_WATER.get(), new Item.Properties())
+            () -> new BlockItem(ModBlocks.SHADOW_WATER.get(), new Item.Properties())
     );
 
     /**
@@ -66,14 +64,14 @@ public class ModItems {
      */
     public static void addCreative(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
-            event.accept((ItemLike) SHADOW_SPAWN_EGG.get());
+            event.accept(SHADOW_SPAWN_EGG.get());
         }
         if (event.getTabKey() == CreativeModeTabs.BUILDING_BLOCKS) {
-            event.accept((ItemLike) PURE_DARKNESS_ITEM.get());
-            event.accept((ItemLike) SHADOW_WATER_ITEM.get());
+            event.accept(PURE_DARKNESS_ITEM.get());
+            event.accept(SHADOW_WATER_ITEM.get());
         }
         if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
-            event.accept((ItemLike) VOID_SHARD.get());
+            event.accept(VOID_SHARD.get());
         }
     }
 }
