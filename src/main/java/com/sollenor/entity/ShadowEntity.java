@@ -37,6 +37,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.BossEvent;
@@ -299,8 +300,8 @@ public class ShadowEntity extends Monster {
         if (this.horizontalCollision && !isInWater()) {
             for (Direction dir : Direction.Plane.HORIZONTAL) {
                 BlockPos wall = blockPosition().relative(dir);
-                if (level().getBlockState(wall).is(net.minecraft.tags.BlockTags.CLIMBABLE)
-                        || level().getBlockState(wall.above()).is(net.minecraft.tags.BlockTags.CLIMBABLE)) {
+                if (level().getBlockState(wall).is(BlockTags.CLIMBABLE)
+                        || level().getBlockState(wall.above()).is(BlockTags.CLIMBABLE)) {
                     // Vertical speed is set to 0.3 every tick while the shadow is pressed against
                     // a climbable block at foot or head level.
                     setDeltaMovement(getDeltaMovement().x, 0.3, getDeltaMovement().z);
@@ -346,7 +347,7 @@ public class ShadowEntity extends Monster {
             if (nearestFar instanceof ServerPlayer sp) {
                 double dist = distanceTo(sp);
                 // Closer-sounding variant within 10 blocks
-                net.minecraft.sounds.SoundEvent voiceSound;
+                SoundEvent voiceSound;
                 if (dist < 10) {
                     voiceSound = SoundEvents.WARDEN_NEARBY_CLOSEST;
                 } else {
@@ -487,9 +488,9 @@ public class ShadowEntity extends Monster {
     public boolean onClimbable() {
         // The shadow counts as climbing when it is inside a climbable block or next to one
         // horizontally.
-        if (level().getBlockState(blockPosition()).is(net.minecraft.tags.BlockTags.CLIMBABLE)) return true;
+        if (level().getBlockState(blockPosition()).is(BlockTags.CLIMBABLE)) return true;
         for (Direction dir : Direction.Plane.HORIZONTAL) {
-            if (level().getBlockState(blockPosition().relative(dir)).is(net.minecraft.tags.BlockTags.CLIMBABLE)) return true;
+            if (level().getBlockState(blockPosition().relative(dir)).is(BlockTags.CLIMBABLE)) return true;
         }
         return false;
     }
