@@ -52,19 +52,17 @@ public class NightmareCommand {
                 }
                 toRemove.forEach(Entity::discard);
             }
-            NightmareData d = NightmareData.get(level);
-            int kills = d.getShadowKillCount();
+            int kills = data.getShadowKillCount();
             String msg = kills == 0
                 ? "§4[NIGHTMARE] §cNightmare mode ACTIVE. The Shadow is coming..."
                 : "§4[NIGHTMARE] §cNightmare mode ACTIVE. The Shadow remembers. It is §l"
-                  + d.getShadowHpBonus() + " HP stronger§r§c.";
+                  + data.getShadowHpBonus() + " HP stronger§r§c.";
             for (ServerPlayer p : level.players()) {
                 p.sendSystemMessage(Component.literal(msg));
             }
         } else {
             // Despawn all Shadows when nightmare is turned off
-            NightmareData d = NightmareData.get(level);
-            for (UUID shadowUUID : new ArrayList<>(d.getPlayerShadowMap().values())) {
+            for (UUID shadowUUID : new ArrayList<>(data.getPlayerShadowMap().values())) {
                 for (ServerLevel dim : src.getServer().getAllLevels()) {
                     Entity shadow = dim.getEntity(shadowUUID);
                     if (shadow instanceof ShadowEntity) {
@@ -72,8 +70,8 @@ public class NightmareCommand {
                     }
                 }
             }
-            for (UUID playerUUID : new ArrayList<>(d.getPlayerShadowMap().keySet())) {
-                d.removePlayer(playerUUID);
+            for (UUID playerUUID : new ArrayList<>(data.getPlayerShadowMap().keySet())) {
+                data.removePlayer(playerUUID);
             }
             for (ServerPlayer p : level.players()) {
                 p.sendSystemMessage(Component.literal("§a[NIGHTMARE] §fNightmare mode disabled. The Shadow retreats."));
@@ -83,10 +81,9 @@ public class NightmareCommand {
     }
 
     private static int showStatus(CommandSourceStack src) {
-        boolean active = NightmareData.get(src.getLevel()).isNightmareActive();
         NightmareData data = NightmareData.get(src.getLevel());
         int kills = data.getShadowKillCount();
-        if (active) {
+        if (data.isNightmareActive()) {
             src.sendSuccess(() -> Component.literal(
                 "§4Nightmare mode is §lACTIVE§r§4. Shadow kills: §c" + kills), false);
         } else {

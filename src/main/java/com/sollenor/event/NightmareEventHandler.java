@@ -350,7 +350,7 @@ public class NightmareEventHandler {
         // Killing the last live shadow ends the nightmare. The next tick sees the flag off and
         // stops pinning the clock.
         if (!anyAlive) {
-            NightmareData.get(level).setNightmareActive(false);
+            data.setNightmareActive(false);
             setDayTime(level, 1000L);
             for (UUID key : new ArrayList<>(data.getPlayerShadowMap().keySet())) {
                 data.removePlayer(key);

@@ -89,13 +89,10 @@ public class StalkPlayerGoal extends Goal {
             speed = baseSpeed * (0.75 + boldness * 0.5); // 0.75-0.95x
         }
 
-        double effectiveMin = BASE_MIN;
-        double effectiveMax = BASE_MAX;
-
         double dist = shadow.distanceTo(target);
-        if (dist > effectiveMax) {
+        if (dist > BASE_MAX) {
             shadow.getNavigation().moveTo(moveTarget.x, moveTarget.y, moveTarget.z, speed);
-        } else if (dist < effectiveMin) {
+        } else if (dist < BASE_MIN) {
             // Too close: steps 3 blocks straight away each tick at the same height.
             Vec3 away = shadow.position().subtract(target.position()).normalize().scale(3.0);
             shadow.getNavigation().moveTo(shadow.getX() + away.x, shadow.getY(), shadow.getZ() + away.z, speed);
