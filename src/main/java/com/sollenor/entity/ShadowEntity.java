@@ -343,8 +343,8 @@ public class ShadowEntity extends Monster {
         } else {
             // The next sound comes after 60–120 ticks.
             footstepSoundTimer = 60 + this.random.nextInt(61);
-            Player nearestFar = level().getNearestPlayer(this, 20.0);
-            if (nearestFar instanceof ServerPlayer sp) {
+            Player nearest = level().getNearestPlayer(this, 20.0);
+            if (nearest instanceof ServerPlayer sp) {
                 double dist = distanceTo(sp);
                 // Closer-sounding variant within 10 blocks
                 SoundEvent voiceSound;

@@ -118,12 +118,12 @@ public class NightmareEventHandler {
                 UUID sleepShadow = data.getShadowForPlayer(sleeper.getUUID());
                 if (sleepShadow == null) continue;
                 Entity sleepEntity = level.getEntity(sleepShadow);
-                if (!(sleepEntity instanceof ShadowEntity alive)) continue;
-                if (!alive.isAlive()) continue;
+                if (!(sleepEntity instanceof ShadowEntity shadow)) continue;
+                if (!shadow.isAlive()) continue;
                 BlockPos bed = sleeper.blockPosition();
-                double ox = alive.getRandom().nextGaussian() * 2.5;
-                double oz = alive.getRandom().nextGaussian() * 2.5;
-                alive.teleportTo(bed.getX() + 0.5 + ox, sleeper.getY(), bed.getZ() + 0.5 + oz);
+                double ox = shadow.getRandom().nextGaussian() * 2.5;
+                double oz = shadow.getRandom().nextGaussian() * 2.5;
+                shadow.teleportTo(bed.getX() + 0.5 + ox, sleeper.getY(), bed.getZ() + 0.5 + oz);
                 sleeper.sendSystemMessage(Component.literal("§4Something is watching you sleep..."));
             }
         }
@@ -322,16 +322,16 @@ public class NightmareEventHandler {
         if (playerUUID != null) {
             data.setShadowForPlayer(playerUUID, null);
             data.setRespawnTimer(playerUUID, NightmareConfig.RESPAWN_TICKS.get());
-            ServerPlayer killer = level.getServer().getPlayerList().getPlayer(playerUUID);
-            if (killer != null) {
+            ServerPlayer owner = level.getServer().getPlayerList().getPlayer(playerUUID);
+            if (owner != null) {
                 int nights = data.getNightsLasted();
                 String nightsText = nights == 1 ? "1 night" : nights + " nights";
                 int kills = data.getShadowKillCount();
-                killer.sendSystemMessage(
+                owner.sendSystemMessage(
                         Component.literal("§6Shadow slain! §7Nights survived: §e" + nightsText
                                 + " §7| Shadow kills: §c" + kills));
                 if (data.getShadowHpBonus() > 0) {
-                    killer.sendSystemMessage(
+                    owner.sendSystemMessage(
                             Component.literal("§8The next Shadow will be §c"
                                     + data.getShadowHpBonus() + " HP stronger§8..."));
                 }
