@@ -20,7 +20,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J18 body rules and J19 presence. */
+/** The shadow's body rules and its presence. */
 class ShadowBodyTest extends ShadowFixture {
 
     @Test

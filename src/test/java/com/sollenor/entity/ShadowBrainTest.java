@@ -8,7 +8,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J20: the brain, ticked by the host through the shadow's AI step. */
+/** The brain, ticked by the host through the shadow's AI step. */
 class ShadowBrainTest extends ShadowFixture {
 
     @Test

@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.Test;
 
-/** J21: the goals registered in registerGoals, run by the host's goal selectors. */
+/** The goals registered in registerGoals, run by the host's goal selectors. */
 class ShadowGoalsTest extends ShadowFixture {
 
     @Test
